@@ -145,7 +145,7 @@ class z4_2(key: ByteArray) {
     }
 }
 
-// b holds key material (e_2), an API client's endpoint (l0_2), or an endpoint's b2.c_2.
+// b holds key material (e_2), an API client's l0_2, or an endpoint's b2.c_2.
 class i9(@JvmField val b: Any?) {
     // The keyset handle of a keyset manager.
     fun v(): i9 = this
