@@ -5,6 +5,8 @@ package g0
 import androidx.fragment.app.q_2
 import com.google.firebase.messaging.CallbackHelper
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // A data state: value and version.
 class d_2(@JvmField val a: Any?, @JvmField val b: Int)
@@ -12,9 +14,16 @@ class d_2(@JvmField val a: Any?, @JvmField val b: Int)
 class f0_2(initial: Any?) {
     @JvmField val h = Cache()
     internal var data = d_2(initial, 0)
-    private val lock = n6.c_2()
+    private val lock = Coordinator()
 
     fun h() = lock
+
+    // b runs a block holding the store's mutex.
+    class Coordinator {
+        private val mutex = Mutex()
+
+        suspend fun <T> b(block: suspend () -> T): T = mutex.withLock { block() }
+    }
 
     // a: the published state.
     class Cache {

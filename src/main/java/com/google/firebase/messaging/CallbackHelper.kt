@@ -44,6 +44,11 @@ import com.google.firebase.auth.FirebaseAuth
 import g0.t0_2
 import io.flutter.embedding.engine.FlutterJNI
 import io.sentry.r0_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
 import org.json.JSONException
 import org.json.JSONObject
 import q3.a1_2
@@ -178,13 +183,13 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     /**
      * If the scope's context has no job, no termination handler is registered.
      */
-    constructor(scope: e6.e0_2, onTermination: androidx.fragment.app.q_2, consumer: e1.b_2) {
+    constructor(scope: CoroutineScope, onTermination: androidx.fragment.app.q_2, consumer: e1.b_2) {
         kind = 14
         primary = scope
         secondary = consumer
-        tertiary = g6.j_2.a(Int.MAX_VALUE, null, 6)
+        tertiary = Channel<Any?>(Channel.UNLIMITED)
         quaternary = l4.c_2(7)
-        val job = scope.b().get(e6.c0_2.b) as e6.h1_2?
+        val job = scope.coroutineContext[Job]
         if (job != null) {
             job.invokeOnCompletion(t0_2(0, onTermination, this))
         }
@@ -219,9 +224,9 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     constructor(dataStore: g0.f0_2, list: List<*>) {
         kind = 13
         quaternary = dataStore
-        primary = n6.c_2()
-        secondary = e6.h0.a()
-        tertiary = i5.i_2.j0(list)
+        primary = Mutex()
+        secondary = CompletableDeferred<Unit>()
+        tertiary = list.toList()
     }
 
     constructor(storage: w4.i_2, result: w4.r_2, call: r0_2, algorithm: String) {
@@ -234,25 +239,25 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
 
     // Runs processPending at most once, guarded by the mutex and the completion signal.
     suspend fun runMigrationFlow() {
-        if ((secondary as e6.u_2).A()) {
+        if ((secondary as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val mutex = primary as n6.c_2
-        mutex.c()
+        val mutex = primary as Mutex
+        mutex.lock()
         try {
             // Checked again after taking the mutex: another caller may have completed the signal
             // while this one waited. The earlier check only saves taking the lock once the work is
             // done.
-            if ((secondary as e6.u_2).A()) {
+            if ((secondary as CompletableDeferred<*>).isCompleted) {
                 return
             }
             // The signal is completed only if processPending returns normally. If it throws, the
             // signal stays open and the next call runs processPending again. The finally block
             // still releases the mutex.
             processPending()
-            (secondary as e6.u_2).C(Unit)
+            (secondary as CompletableDeferred<Unit>).complete(Unit)
         } finally {
-            mutex.e(null)
+            mutex.unlock()
         }
     }
 

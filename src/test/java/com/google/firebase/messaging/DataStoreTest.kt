@@ -1,6 +1,7 @@
 package com.google.firebase.messaging
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
@@ -43,7 +44,7 @@ class DataStoreTest {
     fun cancelledJobClosesTheChannelAndReportsTheCause() {
         val job = Job()
         val causes = ArrayList<Throwable?>()
-        val helper = CallbackHelper(e6.e0_2(job), androidx.fragment.app.q_2 { causes.add(it) }, object : e1.b_2 {})
+        val helper = CallbackHelper(CoroutineScope(job), androidx.fragment.app.q_2 { causes.add(it) }, object : e1.b_2 {})
         val cause = CancellationException("stopped")
         job.cancel(cause)
         assertSame(cause, causes.single())
