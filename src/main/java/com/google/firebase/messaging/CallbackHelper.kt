@@ -3,6 +3,7 @@ package com.google.firebase.messaging
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
@@ -285,17 +286,17 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         // On Android this maps "flutter" to "libflutter.so" inside the app's private "lib"
         // directory.
         val mapLibraryName = System.mapLibraryName("flutter")
-        return File(context.getDir("lib", 0), mapLibraryName)
+        return File(context.getDir("lib", Context.MODE_PRIVATE), mapLibraryName)
     }
 
     fun checkNetworkStatePermission(context: Context): Boolean {
-        // The result is cached in tertiary after the first check; 0 is PERMISSION_GRANTED. While
-        // the permission is missing, the debug log repeats on every call.
+        // The result is cached in tertiary after the first check. While the permission is
+        // missing, the debug log repeats on every call.
         if (tertiary as Boolean? == null) {
             tertiary =
-                context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0
+                context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED
         }
-        if (!(tertiary as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(tertiary as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                 "FirebaseMessaging",
                 "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest"
@@ -307,9 +308,9 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     fun checkWakeLockPermission(context: Context): Boolean {
         // Same caching as above, kept in secondary.
         if (secondary as Boolean? == null) {
-            secondary = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0
+            secondary = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED
         }
-        if (!(secondary as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(secondary as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                 "FirebaseMessaging",
                 "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest"
@@ -774,14 +775,14 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 val callback = tertiary as w4.l
 
                 try {
-                    // Flag 0 is Base64.DEFAULT. On failure, w4.i_2.a decides whether one more
-                    // attempt is made. Either way the callback receives exactly one result.
-                    storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), 0)).apply()
+                    // On failure, w4.i_2.a decides whether one more attempt is made. Either way the
+                    // callback receives exactly one result.
+                    storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), Base64.DEFAULT)).apply()
                     callback.onSuccess(null as Any?)
                 } catch (e1: Exception) {
                     if (w4.i_2.a(storage, "write", key, e1)) {
                         try {
-                            storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), 0)).apply()
+                            storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), Base64.DEFAULT)).apply()
                             callback.onSuccess(null as Any?)
                             return
                         } catch (e2: Exception) {
@@ -822,7 +823,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     fun encryptAndStore(key: String, value: String) {
         var str2: String? = null
         val container = r3.t_2.c(secondary as Context, primary as String)
-        o2.v.f(value)
+        Objects.requireNonNull(value)
         val androidKeysetManager: i9? = container.b
         if (androidKeysetManager == null) {
             Log.e("FirebearStorageCryptoHelper", "KeysetManager failed to initialize - unable to encrypt data")
@@ -835,7 +836,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     g5_2.u()
                     str2 = Base64.encodeToString(
                         (keysetHandle.A(ca_2.b, z4_2::class.java) as z4_2)
-                            .c(value.toByteArray(StandardCharsets.UTF_8), null), 2
+                            .c(value.toByteArray(StandardCharsets.UTF_8), null), Base64.NO_WRAP
                     )
                 }
             } catch (e: GeneralSecurityException) {
@@ -896,7 +897,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     val aead = keysetHandle.A(ca_2.b, z4_2::class.java) as z4_2
                     String(
                         aead.b(
-                            Base64.decode(prefix, 2),
+                            Base64.decode(prefix, Base64.NO_WRAP),
                             null
                         ), StandardCharsets.UTF_8
                     )
@@ -933,11 +934,11 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     Tasks.forResult(task.result)
                 } else {
                     val exception = task.exception
-                    o2.v.f(exception)
+                    Objects.requireNonNull(exception)
                     // Only a failure whose code ends in MISSING_RECAPTCHA_TOKEN is retried through
                     // the token flow. Any other failure is returned unchanged.
                     if (exception is q3.q_2 && exception.a.endsWith("MISSING_RECAPTCHA_TOKEN")) {
-                        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
+                        if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
                             Log.i(
                                 "RecaptchaCallWrapper",
                                 "Falling back to recaptcha enterprise flow for action $action"
@@ -972,12 +973,12 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 val tenantId = primary as String
                 if (!task.isSuccessful) {
                     val exception = task.exception
-                    o2.v.f(exception)
+                    Objects.requireNonNull(exception)
                     // Only an INVALID_RECAPTCHA_TOKEN failure triggers a new token fetch and a
                     // second run of the same continuation. Success and every other failure pass
                     // through as the original task.
                     if (exception is q3.q_2 && exception.a.endsWith("INVALID_RECAPTCHA_TOKEN")) {
-                        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
+                        if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
                             Log.i(
                                 "RecaptchaCallWrapper",
                                 "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant $tenantId"
