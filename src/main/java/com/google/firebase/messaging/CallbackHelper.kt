@@ -400,9 +400,9 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 return null
             } else {
                 return f6_2(
-                    (primary as Int).toInt(),
-                    (secondary as Int).toInt(),
-                    (tertiary as Int).toInt(),
+                    primary as Int,
+                    secondary as Int,
+                    tertiary as Int,
                     quaternary as e5_2
                 )
             }
@@ -429,9 +429,9 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 return null
             } else {
                 return i6_2(
-                    (primary as Int).toInt(),
-                    (secondary as Int).toInt(),
-                    (tertiary as Int).toInt(),
+                    primary as Int,
+                    secondary as Int,
+                    tertiary as Int,
                     quaternary as e5_2
                 )
             }
@@ -474,12 +474,12 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      */
     @Throws(GeneralSecurityException::class)
     fun buildHmacParameters(): hb? {
-        val intValue = (primary as Int?)?.toInt()
+        val intValue = primary as Int?
         if (intValue == null) {
             u0_2.i("key size is not set")
             return null
         } else {
-            val intValue2 = (secondary as Int?)?.toInt()
+            val intValue2 = secondary as Int?
             if (intValue2 == null) {
                 u0_2.i("tag size is not set")
                 return null
@@ -648,9 +648,8 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      * calls, which throw JSONException when a key is absent. That exception is caught and null is
      * returned. An empty userInfos array also returns null.
      */
-    fun parseUser(jSONObject: JSONObject): r3.e_2? {
+    fun parseUser(userJson: JSONObject): r3.e_2? {
         try {
-            val userJson = jSONObject
             val tokenState = userJson.getString("cachedTokenState")
             val applicationName = userJson.getString("applicationName")
             val anonymous = userJson.getBoolean("anonymous")
@@ -753,9 +752,8 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
             return
         }
         val exception = task.getException()
-        val str = "b"
         Log.e(
-            str,
+            "b",
             "Play Integrity Token fetch failed, falling back to Recaptcha${if (exception == null) "" else exception.message}"
         )
         fallback.b(firebaseAuth, activity, taskCompletionSource)
@@ -765,7 +763,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         when (kind) {
             20 -> {
                 Log.i("FlutterSecureStorage", "Data migration completed successfully!")
-                (secondary as w4.r_2).onSuccess(null as Any?)
+                (secondary as w4.r_2).onSuccess(null)
             }
             else -> {
                 val encrypter = obj as x4.d_2
@@ -778,12 +776,12 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     // On failure, w4.i_2.a decides whether one more attempt is made. Either way the
                     // callback receives exactly one result.
                     storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), Base64.DEFAULT)).apply()
-                    callback.onSuccess(null as Any?)
+                    callback.onSuccess(null)
                 } catch (e1: Exception) {
                     if (w4.i_2.a(storage, "write", key, e1)) {
                         try {
                             storage.c.edit().putString(key, Base64.encodeToString(encrypter.c(value.toByteArray(w4.i_2.f)), Base64.DEFAULT)).apply()
-                            callback.onSuccess(null as Any?)
+                            callback.onSuccess(null)
                             return
                         } catch (e2: Exception) {
                             callback.m(e2)
@@ -873,7 +871,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      */
     fun readDecrypted(str: String): String? {
         val encrypted =
-            (tertiary as SharedPreferences).getString(str, null) as? String?
+            (tertiary as SharedPreferences).getString(str, null)
                 ?: return null
         if (!encrypted.startsWith("ENCRYPTED:")) {
             return encrypted
