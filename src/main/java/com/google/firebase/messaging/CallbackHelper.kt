@@ -117,12 +117,12 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         }
     }
 
-    constructor(v: Any?, w: Any?, x: Any?, y: Any?, i: Int) {
-        kind = i
-        primary = v
-        secondary = w
-        tertiary = x
-        quaternary = y
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?, quaternary: Any?, kind: Int) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
+        this.quaternary = quaternary
     }
 
     companion object {
@@ -365,7 +365,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 val variant = (primary as b6_2).e
                 // Variant p uses the fixed ja.a and ignores the ID. Variants o and n derive theirs
                 // from the ID. Any other variant returns null.
-                val concreteAesCtrParameters = if (variant === e5_2.p) {
+                val outputPrefix = if (variant === e5_2.p) {
                     ja.a
                 } else if (variant === e5_2.o) {
                     ja.a(quaternary as Int?)
@@ -375,7 +375,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     u0_2.t("Unknown AesCtrHmacAeadParameters.Variant: " + variant)
                     return null
                 }
-                return x5_2(primary as b6_2, secondary as i9, tertiary as i9, concreteAesCtrParameters, quaternary as Int?)
+                return x5_2(primary as b6_2, secondary as i9, tertiary as i9, outputPrefix, quaternary as Int?)
             }
         }
     }
@@ -439,8 +439,8 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     }
 
     fun buildHpkeParameters(): i8? {
-        val concreteHpkeParameters = primary as h8?
-        if (concreteHpkeParameters == null) {
+        val kem = primary as h8?
+        if (kem == null) {
             u0_2.i("HPKE KEM parameter is not set")
             return null
         } else {
@@ -453,7 +453,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
             } else if (quaternary as e5_2? == null) {
                 u0_2.i("HPKE variant is not set")
                 return null
-            } else if (concreteHpkeParameters == h8.h && (secondary as g8) != g8.d) {
+            } else if (kem == h8.h && (secondary as g8) != g8.d) {
                 u0_2.i("Only SHA256 KDF is supported with X-Wing KEM")
                 return null
             } else {
@@ -474,91 +474,91 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      */
     @Throws(GeneralSecurityException::class)
     fun buildHmacParameters(): hb? {
-        val intValue = primary as Int?
-        if (intValue == null) {
+        val keySize = primary as Int?
+        if (keySize == null) {
             u0_2.i("key size is not set")
             return null
         } else {
-            val intValue2 = secondary as Int?
-            if (intValue2 == null) {
+            val tagSize = secondary as Int?
+            if (tagSize == null) {
                 u0_2.i("tag size is not set")
                 return null
             } else {
-                val s = tertiary as gb?
-                if (s == null) {
+                val hashType = tertiary as gb?
+                if (hashType == null) {
                     u0_2.i("hash type is not set")
                     return null
                 } else if (quaternary as e5_2? == null) {
                     u0_2.i("variant is not set")
                     return null
                 } else {
-                    if (intValue < 16) {
+                    if (keySize < 16) {
                         throw InvalidAlgorithmParameterException(
                             String.format(
                                 "Invalid key size in bytes %d; must be at least 16 bytes",
-                                intValue
+                                keySize
                             )
                         )
                     }
-                    if (intValue2 < 10) {
+                    if (tagSize < 10) {
                         throw GeneralSecurityException(
                             String.format(
                                 "Invalid tag size in bytes %d; must be at least 10 bytes",
-                                intValue2
+                                tagSize
                             )
                         )
                     }
                     when {
-                        s === gb.b -> {
-                            if (intValue2 > 20) {
+                        hashType === gb.b -> {
+                            if (tagSize > 20) {
                                 throw GeneralSecurityException(
                                     String.format(
                                         "Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
-                                        intValue2
+                                        tagSize
                                     )
                                 )
                             }
                         }
 
-                        s === gb.c -> {
-                            if (intValue2 > 28) {
+                        hashType === gb.c -> {
+                            if (tagSize > 28) {
                                 throw GeneralSecurityException(
                                     String.format(
                                         "Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
-                                        intValue2
+                                        tagSize
                                     )
                                 )
                             }
                         }
 
-                        s === gb.d -> {
-                            if (intValue2 > 32) {
+                        hashType === gb.d -> {
+                            if (tagSize > 32) {
                                 throw GeneralSecurityException(
                                     String.format(
                                         "Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
-                                        intValue2
+                                        tagSize
                                     )
                                 )
                             }
                         }
 
-                        s === gb.e -> {
-                            if (intValue2 > 48) {
+                        hashType === gb.e -> {
+                            if (tagSize > 48) {
                                 throw GeneralSecurityException(
                                     String.format(
                                         "Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
-                                        intValue2
+                                        tagSize
                                     )
                                 )
                             }
                         }
 
-                        s === gb.f -> {
-                            if (intValue2 > 64) {
+                        hashType === gb.f -> {
+                            if (tagSize > 64) {
                                 throw GeneralSecurityException(
                                     String.format(
                                         "Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
-                                        intValue2
+                                        tagSize
                                     )
                                 )
                             }
@@ -709,8 +709,8 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 val passkeyInfos = userJson.getJSONArray("passkeyInfo")
                 if (passkeyInfos != null) {
                     val passkeyList = ArrayList<Any?>()
-                    for (i2 in 0 until passkeyInfos.length()) {
-                        passkeyList.add(a1_2.j(JSONObject(passkeyInfos.getString(i2))))
+                    for (i in 0 until passkeyInfos.length()) {
+                        passkeyList.add(a1_2.j(JSONObject(passkeyInfos.getString(i))))
                     }
                     user.p = passkeyList
                 }
@@ -719,14 +719,14 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         } catch (e: JSONException) {
             Log.wtf((quaternary as r2.a_2).a, e)
             return null
-        } catch (e2: ArrayIndexOutOfBoundsException) {
-            Log.wtf((quaternary as r2.a_2).a, e2)
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            Log.wtf((quaternary as r2.a_2).a, e)
             return null
-        } catch (e3: IllegalArgumentException) {
-            Log.wtf((quaternary as r2.a_2).a, e3)
+        } catch (e: IllegalArgumentException) {
+            Log.wtf((quaternary as r2.a_2).a, e)
             return null
-        } catch (e4: com.google.android.gms.internal.firebase_auth_api.f_2) {
-            Log.wtf((quaternary as r2.a_2).a, e4)
+        } catch (e: com.google.android.gms.internal.firebase_auth_api.f_2) {
+            Log.wtf((quaternary as r2.a_2).a, e)
             return null
         }
     }
@@ -801,15 +801,15 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     }
 
     @Throws(GeneralSecurityException::class)
-    fun setIvSize(i: Int) {
-        if (i == 12 || i == 16) {
-            secondary = i
+    fun setIvSize(ivSize: Int) {
+        if (ivSize == 12 || ivSize == 16) {
+            secondary = ivSize
             return
         }
         throw GeneralSecurityException(
             String.format(
                 "Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes",
-                i
+                ivSize
             )
         )
     }
@@ -819,7 +819,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      * encryption throws, nothing is written and any earlier value for the key stays.
      */
     fun encryptAndStore(key: String, value: String) {
-        var str2: String? = null
+        var ciphertext: String? = null
         val container = r3.t_2.c(secondary as Context, primary as String)
         Objects.requireNonNull(value)
         val androidKeysetManager: i9? = container.b
@@ -832,7 +832,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 synchronized(androidKeysetManager) {
                     val keysetHandle = container.b.v()
                     g5_2.u()
-                    str2 = Base64.encodeToString(
+                    ciphertext = Base64.encodeToString(
                         (keysetHandle.A(ca_2.b, z4_2::class.java) as z4_2)
                             .c(value.toByteArray(StandardCharsets.UTF_8), null), Base64.NO_WRAP
                     )
@@ -844,23 +844,23 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 )
             }
         }
-        if (str2 != null) {
-            val stored = "ENCRYPTED:$str2"
+        if (ciphertext != null) {
+            val stored = "ENCRYPTED:$ciphertext"
             (tertiary as SharedPreferences).edit().putString(key, stored).apply()
         }
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
-    fun setKeySize(i: Int) {
+    fun setKeySize(keySize: Int) {
         // Only 16, 24 and 32 bytes are accepted, i.e. 128-, 192- and 256-bit AES keys.
-        if (i == 16 || i == 24 || i == 32) {
-            primary = i
+        if (keySize == 16 || keySize == 24 || keySize == 32) {
+            primary = keySize
             return
         }
         throw InvalidAlgorithmParameterException(
             String.format(
                 "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
-                i
+                keySize
             )
         )
     }
@@ -869,15 +869,15 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      * Values stored without the "ENCRYPTED:" prefix are returned as-is. A missing key, a keyset
      * that failed to load, bad Base64 or a decryption error all give null.
      */
-    fun readDecrypted(str: String): String? {
+    fun readDecrypted(key: String): String? {
         val encrypted =
-            (tertiary as SharedPreferences).getString(str, null)
+            (tertiary as SharedPreferences).getString(key, null)
                 ?: return null
         if (!encrypted.startsWith("ENCRYPTED:")) {
             return encrypted
         }
         // "ENCRYPTED:" is 10 characters, so "ENCRYPTED:abc" yields "abc".
-        val prefix: String = encrypted.substring(10)
+        val payload: String = encrypted.substring(10)
         var decryptedValue: String?
         val container = r3.t_2.c(secondary as Context, primary as String)
         val keysetManager: i9? = container.b
@@ -895,7 +895,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     val aead = keysetHandle.A(ca_2.b, z4_2::class.java) as z4_2
                     String(
                         aead.b(
-                            Base64.decode(prefix, Base64.NO_WRAP),
+                            Base64.decode(payload, Base64.NO_WRAP),
                             null
                         ), StandardCharsets.UTF_8
                     )
