@@ -11,11 +11,14 @@ import android.util.SparseArray
 import androidx.lifecycle.b1_2
 import androidx.lifecycle.u0_2
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.internal.firebase_auth_api.b0_2
 import com.google.android.gms.internal.firebase_auth_api.b6_2
 import com.google.android.gms.internal.firebase_auth_api.ca_2
 import com.google.android.gms.internal.firebase_auth_api.e5_2
+import com.google.android.gms.internal.firebase_auth_api.e_2
 import com.google.android.gms.internal.firebase_auth_api.f6_2
 import com.google.android.gms.internal.firebase_auth_api.f8
+import com.google.android.gms.internal.firebase_auth_api.f_2
 import com.google.android.gms.internal.firebase_auth_api.g1_2
 import com.google.android.gms.internal.firebase_auth_api.g5_2
 import com.google.android.gms.internal.firebase_auth_api.g8
@@ -26,7 +29,9 @@ import com.google.android.gms.internal.firebase_auth_api.hb
 import com.google.android.gms.internal.firebase_auth_api.i6_2
 import com.google.android.gms.internal.firebase_auth_api.i8
 import com.google.android.gms.internal.firebase_auth_api.i9
+import com.google.android.gms.internal.firebase_auth_api.j_2
 import com.google.android.gms.internal.firebase_auth_api.ja
+import com.google.android.gms.internal.firebase_auth_api.k0_2
 import com.google.android.gms.internal.firebase_auth_api.l0_2
 import com.google.android.gms.internal.firebase_auth_api.s0
 import com.google.android.gms.internal.firebase_auth_api.s1_2
@@ -147,7 +152,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         client: i9,
         enrollmentId: String,
         tenantId: String,
-        callback: com.google.android.gms.internal.firebase_auth_api.b0_2
+        callback: b0_2
     ) {
         kind = 6
         primary = enrollmentId
@@ -162,7 +167,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         client: i9,
         credential: q3.i_2,
         tenantId: String,
-        callback: com.google.android.gms.internal.firebase_auth_api.b0_2
+        callback: b0_2
     ) {
         kind = 5
         secondary = credential
@@ -349,10 +354,10 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
             } else if (tertiary as i9? == null) {
                 u0_2.i("Cannot build without key material")
                 return null
-            } else if (aesCtrHmacParameters.a != ((secondary as i9).b as com.google.android.gms.internal.firebase_auth_api.e_2).a.size) {
+            } else if (aesCtrHmacParameters.a != ((secondary as i9).b as e_2).a.size) {
                 u0_2.i("AES key size mismatch")
                 return null
-            } else if (aesCtrHmacParameters.b != ((tertiary as i9).b as com.google.android.gms.internal.firebase_auth_api.e_2).a.size) {
+            } else if (aesCtrHmacParameters.b != ((tertiary as i9).b as e_2).a.size) {
                 u0_2.i("HMAC key size mismatch")
                 return null
             } else if (aesCtrHmacParameters.a() && quaternary as Int? == null) {
@@ -611,7 +616,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
      * posts to the withdraw endpoint with slots read as the kind 6 constructor set them: primary
      * is the enrollment id, secondary the tenant id.
      */
-    override fun n(response: com.google.android.gms.internal.firebase_auth_api.k0_2) {
+    override fun n(response: k0_2) {
         when (kind) {
             5 -> {
                 val tokenResponse = response as s1_2
@@ -620,7 +625,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                     tokenResponse.b,
                     primary as String
                 )
-                (quaternary as i9).A(request, tertiary as com.google.android.gms.internal.firebase_auth_api.b0_2)
+                (quaternary as i9).A(request, tertiary as b0_2)
             }
             else -> {
                 val tokenResponse = response as s1_2
@@ -633,7 +638,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                 val apiClient = (quaternary as i9).b as l0_2
                 val callback = io.sentry.internal.debugmeta.b_2(
                     this,
-                    tertiary as com.google.android.gms.internal.firebase_auth_api.b0_2,
+                    tertiary as b0_2,
                     3,
                     false
                 )
@@ -725,7 +730,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         } catch (e: IllegalArgumentException) {
             Log.wtf((quaternary as r2.a_2).a, e)
             return null
-        } catch (e: com.google.android.gms.internal.firebase_auth_api.f_2) {
+        } catch (e: f_2) {
             Log.wtf((quaternary as r2.a_2).a, e)
             return null
         }
@@ -741,17 +746,17 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
         val firebaseAuth = tertiary as FirebaseAuth
         val activity = quaternary as Activity
         // getResult on a failed task would throw, so isSuccessful is tested first.
-        if (task.isSuccessful && task.getResult() != null && !TextUtils.isEmpty((task.getResult() as IntegrityTokenResponse).token())) {
+        if (task.isSuccessful && task.result != null && !TextUtils.isEmpty((task.result as IntegrityTokenResponse).token())) {
             taskCompletionSource.setResult(
                 r3.c0_2(
                     null,
-                    (task.getResult() as IntegrityTokenResponse).token(),
+                    (task.result as IntegrityTokenResponse).token(),
                     null
                 )
             )
             return
         }
-        val exception = task.getException()
+        val exception = task.exception
         Log.e(
             "b",
             "Play Integrity Token fetch failed, falling back to Recaptcha${if (exception == null) "" else exception.message}"
@@ -944,7 +949,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                         }
                         if (auth.r() == null) {
                             val recaptchaHelper =
-                                com.google.android.gms.internal.firebase_auth_api.j_2(auth.a, auth)
+                                j_2(auth.a, auth)
                             // The helper is created only when `auth.r()` is null, and it is
                             // published under the auth object's lock.
                             synchronized(auth) {
@@ -982,7 +987,7 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
                                 "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant $tenantId"
                             )
                         }
-                        return (secondary as com.google.android.gms.internal.firebase_auth_api.j_2).w(
+                        return (secondary as j_2).w(
                             tenantId,
                             true,
                             tertiary as RecaptchaAction
@@ -1002,6 +1007,6 @@ class CallbackHelper : y1.b_2, s0, OnCompleteListener<Any?>, Continuation<Any?, 
     override fun zza_2(message: String) {
         // The callback for this instance receives a status built from the message.
         val status = android.support.v4.media.session.b_2.y(message)
-        (tertiary as com.google.android.gms.internal.firebase_auth_api.b0_2).a(status)
+        (tertiary as b0_2).a(status)
     }
 }
