@@ -1,5 +1,6 @@
 package com.google.firebase.messaging
 
+import android.content.Context
 import androidx.lifecycle.b1_2
 import androidx.lifecycle.u0_2
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class BuildJobsTest {
 
     @Test
     fun libraryFileIsInThePrivateLibDir() {
-        assertEquals(File(app.getDir("lib", 0), "libflutter.so"), CallbackHelper(0).getLibraryFile(app))
+        assertEquals(File(app.getDir("lib", Context.MODE_PRIVATE), "libflutter.so"), CallbackHelper(0).getLibraryFile(app))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.google.firebase.messaging
 
+import android.content.Context
 import android.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class EncryptedPreferencesTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("secure", 0)
+    private val prefs = app.getSharedPreferences("secure", Context.MODE_PRIVATE)
 
     private fun helper() = CallbackHelper("keyset", app, prefs, null, 3)
 

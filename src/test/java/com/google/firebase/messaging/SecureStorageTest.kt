@@ -1,5 +1,6 @@
 package com.google.firebase.messaging
 
+import android.content.Context
 import android.util.Base64
 import com.google.android.gms.internal.firebase_auth_api.z4_2
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import java.security.GeneralSecurityException
 
 @RunWith(RobolectricTestRunner::class)
 class SecureStorageTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("storage", 0)
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("storage", Context.MODE_PRIVATE)
     private val key = ByteArray(32) { it.toByte() }
     private val answers = ArrayList<Any?>()
     private val callback = object : w4.l {
@@ -37,7 +38,7 @@ class SecureStorageTest {
     private fun write(resetOnError: Boolean, cipher: x4.d_2) =
         CallbackHelper(w4.i_2(prefs, w4.i_2.Options(resetOnError)), "k", "value", callback).onSuccess(cipher)
 
-    private fun stored() = prefs.getString("k", null)?.let { String(z4_2(key).b(Base64.decode(it, 0), null)) }
+    private fun stored() = prefs.getString("k", null)?.let { String(z4_2(key).b(Base64.decode(it, Base64.DEFAULT), null)) }
 
     @Test
     fun writeStoresTheEncryptedValue() {
